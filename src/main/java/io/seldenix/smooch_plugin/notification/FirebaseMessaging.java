@@ -77,8 +77,8 @@ public final class FirebaseMessaging extends FirebaseMessagingService {
                 Log.e(this.tag, "Missing notification parameters.");
             }
         } catch (JSONException e) {
-            // The service method cannot declare the checked JSON error, so it is rethrown unchecked
-            throw sneakyThrow(e);
+            // A "message" entry that is not JSON is logged and the push is ignored.
+            Log.e(this.tag, "Invalid message data.", e);
         }
     }
 

@@ -102,6 +102,7 @@ public final class NotificationTask extends AsyncTask<String, Void, Bitmap> {
                 // A stream that cannot be decoded gives a null bitmap, which later suppresses the
                 // notification.
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 if (bitmap != null) {
                     // Crop the avatar into a circle
                     Bitmap innerBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

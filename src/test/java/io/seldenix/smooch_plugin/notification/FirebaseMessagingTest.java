@@ -94,9 +94,11 @@ public class FirebaseMessagingTest {
         assertNull(push("Ana", " ", avatarUrl));
         assertNull(push("Ana", "Hola", avatarUrl + ".missing"));
         service.onMessageReceived(new RemoteMessage.Builder("sender").addData("other", "x").build());
+        service.onMessageReceived(new RemoteMessage.Builder("sender").addData("message", "Hola").build());
         assertNull(shadowOf(manager).getNotification(0));
         assertTrue(logged("Missing notification parameters."));
         assertTrue(logged("Failed to retrieve notification image."));
+        assertTrue(logged("Invalid message data."));
 
         Notification notification = push("Ana", "Hola", avatarUrl);
         assertNull(notification.contentIntent);
