@@ -88,13 +88,4 @@ public final class FirebaseMessaging extends FirebaseMessagingService {
         // Only logs and forwards to the base class; the token is not stored here.
         super.onNewToken(newToken);
     }
-
-    /**
-     * The cast to T is erased, so the checked exception leaves unwrapped; the return type lets the
-     * caller write "throw".
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }
