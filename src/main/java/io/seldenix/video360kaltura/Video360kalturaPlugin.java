@@ -18,8 +18,6 @@ import io.flutter.plugin.platform.PlatformViewRegistry;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.PlayerViewFactory;
-
 /**
  * Exposes a method channel that reports the platform version and registers the native player view
  * factory.

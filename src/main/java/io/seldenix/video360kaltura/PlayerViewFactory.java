@@ -1,4 +1,4 @@
-package unnamed;
+package io.seldenix.video360kaltura;
 
 import android.content.Context;
 import android.net.Uri;
