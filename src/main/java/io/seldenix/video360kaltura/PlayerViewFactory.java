@@ -8,7 +8,6 @@ import android.widget.VideoView;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
@@ -22,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class PlayerViewFactory extends PlatformViewFactory {
     public PlayerViewFactory(@NotNull BinaryMessenger messenger) {
-        super((MessageCodec)StandardMessageCodec.INSTANCE);
+        super(StandardMessageCodec.INSTANCE);
         Intrinsics.checkNotNullParameter(messenger, "messenger");
     }
 
@@ -32,15 +31,15 @@ public final class PlayerViewFactory extends PlatformViewFactory {
         final VideoView videoView = new VideoView(context);
         videoView.setVideoURI(Uri.parse((String)args));
         videoView.start();
-        return (PlatformView)(new PlatformView() {
+        return new PlatformView() {
             @NotNull
             public View getView() {
-                return (View)videoView;
+                return videoView;
             }
 
             public void dispose() {
                 videoView.stopPlayback();
             }
-        });
+        };
     }
 }

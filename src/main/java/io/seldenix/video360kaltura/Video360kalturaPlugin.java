@@ -13,7 +13,6 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 import io.flutter.plugin.common.MethodChannel.Result;
 import io.flutter.plugin.common.PluginRegistry.Registrar;
-import io.flutter.plugin.platform.PlatformViewFactory;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
 import org.jetbrains.annotations.NotNull;
@@ -23,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
  * factory.
  */
 public final class Video360kalturaPlugin implements FlutterPlugin, MethodCallHandler {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    public static final Companion Companion = new Companion(null);
 
     /**
      * Entry point for the older Registrar-based embedding; the same setup as onAttachedToEngine.
@@ -39,12 +38,12 @@ public final class Video360kalturaPlugin implements FlutterPlugin, MethodCallHan
         String channelName = "video360Kaltura";
         // A new instance handles calls, not this one.
         Video360kalturaPlugin handler = new Video360kalturaPlugin();
-        (new MethodChannel(messenger, channelName)).setMethodCallHandler((MethodCallHandler)handler);
+        (new MethodChannel(messenger, channelName)).setMethodCallHandler(handler);
         PlatformViewRegistry registry = flutterPluginBinding.getPlatformViewRegistry();
         messenger = flutterPluginBinding.getBinaryMessenger();
         Intrinsics.checkNotNullExpressionValue(messenger, "flutterPluginBinding.binaryMessenger");
         // The Dart side creates the player view by this exact view-type string.
-        registry.registerViewFactory("plugins.video_360_kaltura/player_view", (PlatformViewFactory)(new PlayerViewFactory(messenger)));
+        registry.registerViewFactory("plugins.video_360_kaltura/player_view", new PlayerViewFactory(messenger));
     }
 
     public void onDetachedFromEngine(@NotNull FlutterPluginBinding binding) {
@@ -57,7 +56,7 @@ public final class Video360kalturaPlugin implements FlutterPlugin, MethodCallHan
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(result, "result");
         // Any other method name is reported as not implemented.
-        if (Intrinsics.areEqual((String)call.method, "getPlatformVersion")) {
+        if (Intrinsics.areEqual(call.method, "getPlatformVersion")) {
             // Replies with the device's Android release string.
             result.success("Android " + Build.VERSION.RELEASE);
         } else {
@@ -76,11 +75,11 @@ public final class Video360kalturaPlugin implements FlutterPlugin, MethodCallHan
             BinaryMessenger messenger = registrar.messenger();
             String channelName = "video360Kaltura";
             Video360kalturaPlugin handler = new Video360kalturaPlugin();
-            (new MethodChannel(messenger, channelName)).setMethodCallHandler((MethodCallHandler)handler);
+            (new MethodChannel(messenger, channelName)).setMethodCallHandler(handler);
             PlatformViewRegistry registry = registrar.platformViewRegistry();
             messenger = registrar.messenger();
             Intrinsics.checkNotNullExpressionValue(messenger, "registrar.messenger()");
-            registry.registerViewFactory("plugins.video_360_kaltura/player_view", (PlatformViewFactory)(new PlayerViewFactory(messenger)));
+            registry.registerViewFactory("plugins.video_360_kaltura/player_view", new PlayerViewFactory(messenger));
         }
 
         private Companion() {

@@ -41,8 +41,8 @@ public final class SeldenixMessageModifierDelegate implements MessageModifierDel
             }
             // Case-sensitive substring checks, so any text containing "token:" or "token2:"
             // anywhere is hidden, not only exact matches.
-            if (!StringsKt.contains((CharSequence) text, (CharSequence) "token:", false)) {
-                if (!StringsKt.contains((CharSequence) text, (CharSequence) "token2:", false)) {
+            if (!StringsKt.contains(text, "token:", false)) {
+                if (!StringsKt.contains(text, "token2:", false)) {
                     // Also reached after the switch has set message to null, so "iniciar" and
                     // "session" still return null here.
                     return message;

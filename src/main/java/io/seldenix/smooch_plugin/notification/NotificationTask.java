@@ -13,7 +13,6 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.graphics.Xfermode;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -108,13 +107,13 @@ public final class NotificationTask extends AsyncTask<String, Void, Bitmap> {
                     Bitmap innerBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
                     Paint paint = new Paint();
-                    ((Paint) paint).setAntiAlias(true);
+                    paint.setAntiAlias(true);
                     Canvas canvas = new Canvas(innerBitmap);
                     // Starts fully transparent so everything outside the circle stays see-through.
                     canvas.drawARGB(0, 0, 0, 0);
-                    ((Canvas) canvas).drawCircle(((float) bitmap.getWidth() / 2.0F), (float) bitmap.getHeight() / 2.0F, (float) bitmap.getWidth() / 2.0F, paint);
+                    canvas.drawCircle(bitmap.getWidth() / 2.0F, bitmap.getHeight() / 2.0F, bitmap.getWidth() / 2.0F, paint);
                     // SRC_IN keeps the avatar's pixels only where the circle was drawn.
-                    paint.setXfermode((Xfermode) (new PorterDuffXfermode(PorterDuff.Mode.SRC_IN)));
+                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                     canvas.drawBitmap(bitmap, rect, rect, paint);
                     // The source is no longer needed once copied onto the canvas; only innerBitmap
                     // is used from here on.
@@ -136,12 +135,12 @@ public final class NotificationTask extends AsyncTask<String, Void, Bitmap> {
         if (result != null) {
             Log.d(this.tag, "Creating notification...");
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.context, this.channelId);
-            ((NotificationCompat.Builder) notificationBuilder).setSmallIcon(R.drawable.ic_comment_dots).setLargeIcon(result).setContentTitle((CharSequence) this.title).setContentText((CharSequence) this.message).setAutoCancel(true).setPriority(2).setColor(-1).setSound(this.notificationSound);
+            notificationBuilder.setSmallIcon(R.drawable.ic_comment_dots).setLargeIcon(result).setContentTitle(this.title).setContentText(this.message).setAutoCancel(true).setPriority(2).setColor(-1).setSound(this.notificationSound);
             PendingIntent contentIntent = this.setupNotificationIntent();
             // Without a content intent the notification is still posted, but tapping it does
             // nothing.
             if (contentIntent != null) {
-                ((NotificationCompat.Builder) notificationBuilder).setContentIntent(contentIntent);
+                notificationBuilder.setContentIntent(contentIntent);
             }
             NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
             if (notificationManager != null) {

@@ -47,7 +47,7 @@ public final class Res extends Resources {
     @ColorInt
     public int getColor(int id) throws Resources.NotFoundException {
         // Routed through the themed overload so the override applies to both entry points.
-        return this.getColor(id, (Theme)null);
+        return this.getColor(id, null);
     }
 
     @ColorInt

@@ -1,7 +1,6 @@
 package io.seldenix.smooch_plugin.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
@@ -10,7 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.seldenix.smooch_plugin.delegate.SeldenixMessageModifierDelegate;
 import io.seldenix.smooch_plugin.util.Res;
-import io.smooch.core.MessageModifierDelegate;
 import io.smooch.core.Smooch;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * hides the app's own messages.
  */
 public final class ChatActivity extends Activity {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    public static final Companion Companion = new Companion(null);
     private static boolean isChatbotResumed;
     /**
      * Null until onCreate has saved the chat color; the plain resources are used until then.
@@ -36,13 +34,13 @@ public final class ChatActivity extends Activity {
         }
         Resources resources = super.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "super.getResources()");
-        this.res = new Res(resources, (Context)this);
-        Smooch.setMessageModifierDelegate((MessageModifierDelegate)(new SeldenixMessageModifierDelegate()));
+        this.res = new Res(resources, this);
+        Smooch.setMessageModifierDelegate(new SeldenixMessageModifierDelegate());
     }
 
     @NotNull
     public Resources getResources() {
-        return this.res != null ? (Resources)this.res : super.getResources();
+        return this.res != null ? this.res : super.getResources();
     }
 
     protected void onResume() {
