@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -65,7 +66,7 @@ public final class NotificationTask extends AsyncTask<String, Void, Bitmap> {
         resourceString = this.context.getString(R.string.notification_channel_name);
         Intrinsics.checkNotNullExpressionValue(resourceString, "context.getString(R.stri\u2026otification_channel_name)");
         this.channelName = resourceString;
-        Uri defaultSound = RingtoneManager.getDefaultUri(2);
+        Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         this.notificationSound = defaultSound;
     }
 
@@ -79,7 +80,7 @@ public final class NotificationTask extends AsyncTask<String, Void, Bitmap> {
             notificationTaskIntent.setAction("android.intent.action.START_SMOOCH");
             if (notificationTaskIntent != null) {
                 Intrinsics.checkNotNullExpressionValue(notificationTaskIntent, "context.packageManager.g\u2026    return null\n        }");
-                return PendingIntent.getActivity(this.context, 0, notificationTaskIntent, 1073741824);
+                return PendingIntent.getActivity(this.context, 0, notificationTaskIntent, PendingIntent.FLAG_ONE_SHOT);
             }
         }
 
@@ -135,7 +136,7 @@ public final class NotificationTask extends AsyncTask<String, Void, Bitmap> {
         if (result != null) {
             Log.d(this.tag, "Creating notification...");
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.context, this.channelId);
-            notificationBuilder.setSmallIcon(R.drawable.ic_comment_dots).setLargeIcon(result).setContentTitle(this.title).setContentText(this.message).setAutoCancel(true).setPriority(2).setColor(-1).setSound(this.notificationSound);
+            notificationBuilder.setSmallIcon(R.drawable.ic_comment_dots).setLargeIcon(result).setContentTitle(this.title).setContentText(this.message).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_MAX).setColor(Color.WHITE).setSound(this.notificationSound);
             PendingIntent contentIntent = this.setupNotificationIntent();
             // Without a content intent the notification is still posted, but tapping it does
             // nothing.
@@ -146,11 +147,11 @@ public final class NotificationTask extends AsyncTask<String, Void, Bitmap> {
             if (notificationManager != null) {
                 // Notification channels exist only from API 26; creating one with an existing id
                 // does not duplicate it.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    NotificationChannel channel = new NotificationChannel(this.channelId, this.channelName, 4);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    NotificationChannel channel = new NotificationChannel(this.channelId, this.channelName, NotificationManager.IMPORTANCE_HIGH);
                     channel.setDescription(this.message);
                     channel.enableLights(true);
-                    channel.setLightColor(-16711936);
+                    channel.setLightColor(Color.GREEN);
                     notificationManager.createNotificationChannel(channel);
                 }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.os.Build;
 
 import androidx.annotation.ColorInt;
 
@@ -28,7 +29,7 @@ public final class Res extends Resources {
         Intrinsics.checkNotNullParameter(original, "original");
         Intrinsics.checkNotNullParameter(context, "context");
         // File name and key match SHARED_PREFERENCES and CHAT_COLOR in ChatActivityKt.
-        this.sharedPreferences = context.getSharedPreferences("SmoochPluginSeldenix", 0);
+        this.sharedPreferences = context.getSharedPreferences("SmoochPluginSeldenix", Context.MODE_PRIVATE);
         this.chatColor = null;
         Integer savedColor;
         if(this.sharedPreferences != null) {
@@ -51,7 +52,7 @@ public final class Res extends Resources {
     }
 
     @ColorInt
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public int getColor(int id, @Nullable Theme theme) throws Resources.NotFoundException {
         Integer innerColor = null;
         // Matches by resource entry name, so any resource with one of these names is recolored,

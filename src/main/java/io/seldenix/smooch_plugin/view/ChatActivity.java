@@ -1,6 +1,7 @@
 package io.seldenix.smooch_plugin.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
@@ -30,7 +31,7 @@ public final class ChatActivity extends Activity {
         super.onCreate(savedInstanceState);
         String chatColor = this.getIntent().getStringExtra(ChatActivityKt.CHAT_COLOR);
         if (chatColor != null) {
-            this.getSharedPreferences(ChatActivityKt.SHARED_PREFERENCES, 0).edit().putString(ChatActivityKt.CHAT_COLOR, chatColor).apply();
+            this.getSharedPreferences(ChatActivityKt.SHARED_PREFERENCES, Context.MODE_PRIVATE).edit().putString(ChatActivityKt.CHAT_COLOR, chatColor).apply();
         }
         Resources resources = super.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "super.getResources()");
