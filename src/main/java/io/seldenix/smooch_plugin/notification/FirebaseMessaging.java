@@ -69,7 +69,7 @@ public final class FirebaseMessaging extends FirebaseMessagingService {
                     // The avatar download runs off the main thread; the URL is the task's only
                     // parameter.
                     NotificationTask task = new NotificationTask(applicationContext, name, text);
-                    task.execute(new String[]{avatarUrl});
+                    task.execute(avatarUrl);
                     return;
                 }
 

@@ -66,8 +66,7 @@ public final class NotificationTask extends AsyncTask<String, Void, Bitmap> {
         resourceString = this.context.getString(R.string.notification_channel_name);
         Intrinsics.checkNotNullExpressionValue(resourceString, "context.getString(R.stri\u2026otification_channel_name)");
         this.channelName = resourceString;
-        Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        this.notificationSound = defaultSound;
+        this.notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     }
 
     /**

@@ -54,7 +54,6 @@ public final class Res extends Resources {
     @ColorInt
     @TargetApi(Build.VERSION_CODES.M)
     public int getColor(int id, @Nullable Theme theme) throws Resources.NotFoundException {
-        Integer innerColor = null;
         // Matches by resource entry name, so any resource with one of these names is recolored,
         // whatever its package.
         String key = this.getResourceEntryName(id);
@@ -68,9 +67,8 @@ public final class Res extends Resources {
                 case "colorAccent":
                 case "seldenix_yellow":
                 case "white":
-                    innerColor = chatColor;
                     // Falls back to the original color when no chat color is saved.
-                    return innerColor != null ? innerColor : super.getColor(id, theme);
+                    return chatColor != null ? chatColor : super.getColor(id, theme);
             }
         }
 
