@@ -24,19 +24,13 @@ public final class SeldenixMessageModifierDelegate implements MessageModifierDel
         Intrinsics.checkNotNullParameter(message, "message");
         String text = message.getText();
         if (text != null) {
-            // The hash only narrows the candidates; the equals call inside each case decides, so
-            // another text with the same hash is never hidden.
-            switch (text.hashCode()) {
-                case 1947835643:
-                    //noinspection SpellCheckingInspection
-                    if (text.equals("iniciar")) {
-                        message = null;
-                    }
+            switch (text) {
+                //noinspection SpellCheckingInspection
+                case "iniciar":
+                    message = null;
                     break;
-                case 1984987798:
-                    if (text.equals("session")) {
-                        message = null;
-                    }
+                case "session":
+                    message = null;
                     break;
             }
             // Case-sensitive substring checks, so any text containing "token:" or "token2:"
