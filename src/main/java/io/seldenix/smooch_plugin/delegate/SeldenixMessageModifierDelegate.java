@@ -18,7 +18,7 @@ public final class SeldenixMessageModifierDelegate implements MessageModifierDel
     @Override
     public Message beforeDisplay(@NotNull ConversationDetails conversationDetails, @NotNull Message message) {
         // Hide app messages
-        Intrinsics.checkNotNullParameter(conversationDetails, "p0");
+        Intrinsics.checkNotNullParameter(conversationDetails, "conversationDetails");
         // Returning null hides the message from the conversation view; non-null returns it
         // unchanged.
         Intrinsics.checkNotNullParameter(message, "message");
@@ -58,8 +58,8 @@ public final class SeldenixMessageModifierDelegate implements MessageModifierDel
     @NonNull
     @Override
     public Message beforeNotification(@NotNull String conversationId, @NotNull Message message) {
-        Intrinsics.checkNotNullParameter(conversationId, "p0");
-        Intrinsics.checkNotNullParameter(message, "p1");
+        Intrinsics.checkNotNullParameter(conversationId, "conversationId");
+        Intrinsics.checkNotNullParameter(message, "message");
         return message;
     }
 
@@ -73,8 +73,8 @@ public final class SeldenixMessageModifierDelegate implements MessageModifierDel
     @NonNull
     @Override
     public Message beforeSend(@NotNull ConversationDetails conversationDetails, @NotNull Message message) {
-        Intrinsics.checkNotNullParameter(conversationDetails, "p0");
-        Intrinsics.checkNotNullParameter(message, "p1");
+        Intrinsics.checkNotNullParameter(conversationDetails, "conversationDetails");
+        Intrinsics.checkNotNullParameter(message, "message");
         return message;
     }
 }
